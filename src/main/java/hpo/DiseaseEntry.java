@@ -18,7 +18,7 @@ public class DiseaseEntry {
 	private String name;
 	private DiseaseId diseaseId;
 	
-	private HashSet<String> alternativeNames;
+	private HashSet<String> alternativeNames = new HashSet<String>();
 	
 	private ArrayList<Annotation> positiveAnnotations = new ArrayList<>();
 	private ArrayList<Annotation> negativeAnnotations = new ArrayList<>();
@@ -38,8 +38,8 @@ public class DiseaseEntry {
 	}
 	
 	/**
-	 * alternativeNames is null until addAlternativeNames runs. Sorting keeps output stable
-	 * whatever the HashSet order.
+	 * Empty until addAlternativeNames runs. Sorting keeps output stable whatever the HashSet
+	 * order.
 	 */
 	public String getAlternativeNamesAsString(){
 		StringBuffer buf = new StringBuffer();
@@ -459,13 +459,10 @@ public class DiseaseEntry {
 	}
 	
 	/**
-	 * Creates the set on first use. Names containing "http:" keep their case; a name equal to the
-	 * current disease name is skipped.
+	 * Names containing "http:" keep their case; a name equal to the current disease name is
+	 * skipped.
 	 */
 	public void addAlternativeNames(ArrayList<String> alternativeNames) {
-		if(this.alternativeNames==null){
-			this.alternativeNames = new HashSet<String>();
-		}
 		for (String s : alternativeNames) {
 			// keep links unchanged, upper-case all other names
 			if(!s.contains("http:"))
