@@ -566,7 +566,7 @@ public class Text2HpoMapper
 				Matcher mat = pat.matcher(additionalInformation);
 				if (mat.find())
 				{
-					additionalInformation = mat.group(1) + " %";
+					frequency = mat.group(1) + " %";
 				}
 			}
 			else if (additionalInformation.equals("INFANCY") || additionalInformation.equals("INFANTILE ONSET"))
