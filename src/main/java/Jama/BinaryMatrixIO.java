@@ -98,12 +98,12 @@ public class BinaryMatrixIO {
 			for(int i=0;i<nrow;i++){
 				for(int j=0;j<ncol;j++){
 					
-					// Refills only after the previous eight bytes are used; -1 means the file
-					// ended before nrow*ncol values.
+					// Refills only after the previous eight bytes are used; fewer than eight
+					// means the file ended before nrow*ncol values.
 					if(sourcePos>=sourceLen){
 						sourceLen = source.read(inbuffer);	
 						
-						if(sourceLen==-1){
+						if(sourceLen<8){
 							throw new RuntimeException("Unexpected end of file! File is corrupt!");
 						}
 						
