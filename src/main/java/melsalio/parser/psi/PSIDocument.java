@@ -1,6 +1,7 @@
 package melsalio.parser.psi;
 
 import java.io.InputStream;
+import java.util.ArrayDeque;
 import java.util.HashMap;
 
 import javax.xml.stream.XMLInputFactory;
@@ -32,8 +33,15 @@ public class PSIDocument
 	private Experiment currentExperiment;
 
 	/**
+	 * Local names of the elements open around the one being read, innermost first.
+	 */
+	private ArrayDeque<String> openElements = new ArrayDeque<String>();
+
+	/**
 	 * Nesting flags. Each is set by its element's start handler and cleared by its end handler, so
-	 * a nested element of the same name clears the flag early.
+	 * a nested element of the same name clears the flag early. insideNames holds only for the
+	 * current interactor's or interaction's own names, insideXref for their own xref or any xref
+	 * inside the current experiment.
 	 */
 	private boolean insideNames;
 	private boolean insideOrganism;
@@ -73,6 +81,15 @@ public class PSIDocument
 	{
 		for (int i = 0; i < parser.getAttributeCount(); ++i)
 			elem.setAttribute(parser.getAttributeLocalName(i), parser.getAttributeValue(i));
+	}
+
+	/**
+	 * True if the element being started is a direct child of an interactor or interaction element.
+	 */
+	private boolean startsOwnChild()
+	{
+		String parent = openElements.peek();
+		return "interactor".equals(parent) || "proteinInteractor".equals(parent) || "interaction".equals(parent);
 	}
 
 	/**
@@ -256,7 +273,7 @@ public class PSIDocument
 			@Override
 			public void start(final XMLStreamReader parser, final PSIDocument doc)
 			{
-				doc.insideNames = true;
+				doc.insideNames = doc.startsOwnChild();
 			}
 
 			@Override
@@ -272,7 +289,7 @@ public class PSIDocument
 			@Override
 			public void start(final XMLStreamReader parser, final PSIDocument doc)
 			{
-				doc.insideXref = true;
+				doc.insideXref = doc.currentExperiment != null || doc.startsOwnChild();
 			}
 
 			@Override
@@ -287,7 +304,7 @@ public class PSIDocument
 			@Override
 			public void start(final XMLStreamReader parser, final PSIDocument doc)
 			{
-				// Refs outside an xref element are ignored. The interactor is checked first
+				// Refs outside a counted xref element are ignored. The interactor is checked first
 				// because it can be nested in a participant within an interaction.
 				if (doc.insideXref) {
 					// only interactors and Interactions
@@ -376,8 +393,8 @@ public class PSIDocument
 			public void end(final XMLStreamReader parser, final PSIDocument doc)
 			{
 				// Branches are tried in order: interactor names, then interaction names, then
-				// experiment names. Labels inside organism or interactorType are not taken as the
-				// interactor's own. A label matching no branch is discarded.
+				// experiment names. Only an interactor's or interaction's own names count, so
+				// labels of nested elements are not taken. A label matching no branch is discarded.
 				if (doc.currentProteinInteractor != null && doc.insideNames && ! doc.insideOrganism && ! doc.insideInteractorType)
 				{
 					// Protein interactor (or an Interactor-element)
@@ -529,10 +546,12 @@ public class PSIDocument
 				if (iev != null) {
 					iev.start(parser, psi);
 				}
+				psi.openElements.push(parser.getLocalName());
 				break;
 			}
 
 			case XMLStreamConstants.END_ELEMENT: {
+				psi.openElements.pop();
 				IEvent iev = map.get(parser.getLocalName());
 				if (iev != null) {
 					iev.end(parser, psi);
