@@ -35,21 +35,24 @@ public class BinaryMatrixIO {
 	
 	public static void writeMatrix(Matrix matrix, String where) throws IOException{
 		out_ds = new DataOutputStream( new FileOutputStream(where) );
-		out_ds.write(headerHead);
-		
-		out_ds.writeInt(matrix.getRowDimension());
-		out_ds.writeInt(matrix.getColumnDimension());
-		
-		// Row-major order; readMatrix fills elements in the same i-then-j order.
-		for(int i=0;i<matrix.getRowDimension();i++){
-			for(int j=0;j<matrix.getColumnDimension();j++){
-				byte[] doubleAsByteArray = toByta(matrix.get(i, j));
-				put8Bytes(doubleAsByteArray);
+		try {
+			out_ds.write(headerHead);
+			
+			out_ds.writeInt(matrix.getRowDimension());
+			out_ds.writeInt(matrix.getColumnDimension());
+			
+			// Row-major order; readMatrix fills elements in the same i-then-j order.
+			for(int i=0;i<matrix.getRowDimension();i++){
+				for(int j=0;j<matrix.getColumnDimension();j++){
+					byte[] doubleAsByteArray = toByta(matrix.get(i, j));
+					put8Bytes(doubleAsByteArray);
+				}
 			}
+			// Writes the tail of fewer than 32000 bytes before closing.
+			flushDataStream();
+		} finally {
+			out_ds.close();
 		}
-		// Writes the tail of fewer than 32000 bytes before closing.
-		flushDataStream();
-		out_ds.close();
 	}
 	
 	private static byte[] toByta(double data) {
@@ -68,9 +71,7 @@ public class BinaryMatrixIO {
 	}
 
 	public static Matrix readMatrix(String where) throws IOException{
-		try {
-
-			BufferedInputStream source = new BufferedInputStream( new FileInputStream( where ) );
+		try (BufferedInputStream source = new BufferedInputStream( new FileInputStream( where ) )) {
 			
 			byte[] header = new byte[16];
 			int len = source.read(header);
@@ -118,10 +119,8 @@ public class BinaryMatrixIO {
 				}
 			}
 			
-			source.close();
-			
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw e1;
 		}
 		return matrix;
 	}
@@ -133,7 +132,7 @@ public class BinaryMatrixIO {
 		return d;
 	}
 	
-	private static void put8Bytes(byte[] data) {
+	private static void put8Bytes(byte[] data) throws IOException {
 		for(int i=0;i<8;i++){
 			outArray[curOutPos++] = data[i];
 		}
@@ -142,13 +141,12 @@ public class BinaryMatrixIO {
 		}
 	}
 	
-	private static void flushDataStream(){
+	private static void flushDataStream() throws IOException{
 		try {
 			out_ds.write(outArray, 0, curOutPos);
 			out_ds.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			curOutPos=0;
 		}
-		curOutPos=0;
 	}
 }

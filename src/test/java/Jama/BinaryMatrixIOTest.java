@@ -4,7 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import org.junit.Rule;
@@ -48,6 +52,31 @@ public class BinaryMatrixIOTest {
 			raf.setLength(10);
 		}
 		assertRefused(file, "Header of file to short");
+
+		try {
+			BinaryMatrixIO.readMatrix(new File(folder.getRoot(), "missing").getPath());
+			fail("read a missing file");
+		} catch (FileNotFoundException e) {
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void failedWriteIsReported() throws Exception {
+		File pipe = new File(folder.getRoot(), "pipe");
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+		Thread reader = new Thread(() -> {
+			try (DataInputStream in = new DataInputStream(new FileInputStream(pipe))) {
+				in.readFully(new byte[16]);
+			} catch (IOException e) {
+			}
+		});
+		reader.start();
+		try {
+			BinaryMatrixIO.writeMatrix(new Matrix(300, 300), pipe.getPath());
+			fail("wrote to a closed pipe");
+		} catch (IOException e) {
+		}
+		reader.join();
 	}
 
 	private static void assertRefused(File file, String message) throws Exception {
