@@ -40,8 +40,8 @@ public class PSIDocument
 	/**
 	 * Nesting flags. Each is set by its element's start handler and cleared by its end handler, so
 	 * a nested element of the same name clears the flag early. insideNames holds only for the
-	 * current interactor's or interaction's own names, insideXref for their own xref or any xref
-	 * inside the current experiment.
+	 * current interactor's or interaction's own names, insideXref for their own xref or the xref
+	 * of the current experiment or its bibref.
 	 */
 	private boolean insideNames;
 	private boolean insideOrganism;
@@ -289,7 +289,9 @@ public class PSIDocument
 			@Override
 			public void start(final XMLStreamReader parser, final PSIDocument doc)
 			{
-				doc.insideXref = doc.currentExperiment != null || doc.startsOwnChild();
+				String parent = doc.openElements.peek();
+				doc.insideXref = doc.startsOwnChild() || (doc.currentExperiment != null
+						&& ("experimentDescription".equals(parent) || "bibref".equals(parent)));
 			}
 
 			@Override
