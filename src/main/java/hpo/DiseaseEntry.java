@@ -86,13 +86,14 @@ public class DiseaseEntry {
 	
 	
 	/**
-	 * The merge check scans only positive annotations, for NOT annotations as well. A match on
-	 * term, evidence code and frequency just merges references.
+	 * A positive annotation matching an existing one on term, evidence code and frequency just
+	 * merges references.
 	 */
 	public void addAnnotation(Annotation annotation){
 		//if the same term with the same evidence code and frequency is already annotated, only merge the references
 		for(Annotation a: positiveAnnotations){
-			if(a.getAnnotatedTerm().equals(annotation.getAnnotatedTerm())
+			if(! annotation.getDoesNotApplyModifier()
+					&& a.getAnnotatedTerm().equals(annotation.getAnnotatedTerm())
 					&& a.getEvidenceCode().equals(annotation.getEvidenceCode())
 					&& a.getFrequencyModifier().equals(annotation.getFrequencyModifier())
 			){

@@ -55,10 +55,12 @@ public class DiseaseEntryTest {
 		entry.addAnnotation(annotation("HP:0000240", IEA, false, "OMIM:251200"));
 		entry.addAnnotation(annotation("HP:0001250", TAS, true, "OMIM:251200"));
 		entry.addAnnotation(annotation("HP:0001250", TAS, true, "PMID:2"));
+		entry.addAnnotation(annotation("HP:0000240", IEA, true, "PMID:3"));
 
 		assertEquals(Arrays.asList("HP:0000252", "HP:0000240"), termIds(entry.getAnnotations()));
 		assertEquals("OMIM:251200,PMID:1", entry.getAnnotations().get(0).getReferences());
-		assertEquals(Arrays.asList("HP:0001250"), termIds(entry.getNegativeAnnotations()));
+		assertEquals("OMIM:251200", entry.getAnnotations().get(1).getReferences());
+		assertEquals(Arrays.asList("HP:0001250", "HP:0000240"), termIds(entry.getNegativeAnnotations()));
 		assertEquals("OMIM:251200", entry.getNegativeAnnotations().get(0).getReferences());
 
 		entry.removeAnnotation(entry.getAnnotations().get(1));
