@@ -1,5 +1,6 @@
 package hpo;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,8 +186,8 @@ public class Annotation{
 	 * @param newReferences string containing reference, if string contains several references, they are separated by commas
 	 */
 	public void addReferences(String newReferences){
-		// references must be non-null. Substring checks treat a new string as present if either
-		// side contains the other, e.g. "PMID:12" inside "PMID:123".
+		// references must be non-null. A list is added one reference at a time, and a reference
+		// counts as present only if it equals one already listed.
 		newReferences = newReferences.trim();
 		
 		if(newReferences.equals("")){
@@ -197,15 +198,18 @@ public class Annotation{
 			return;
 		}
 		
-		if(newReferences.contains(references)){
+		if(newReferences.contains(",")){
+			for(String newReference : newReferences.split(",")){
+				addReferences(newReference);
+			}
 			return;
 		}
 				
-		if(references.contains(newReferences)){
+		if(Arrays.asList(references.split("\\s*,\\s*")).contains(newReferences)){
 			return;
 		}
 		
-		references = references + "," + newReferences; 		
+		references = references.equals("") ? newReferences : references + "," + newReferences; 		
 	}
 
 	public void setModifier(String modifier){

@@ -51,6 +51,7 @@ public class DiseaseEntryTest {
 		DiseaseEntry entry = entry();
 		entry.addAnnotation(annotation("HP:0000234", TAS, false, "OMIM:251200"));
 		entry.addAnnotation(annotation("HP:0000252", TAS, false, "OMIM:251200"));
+		entry.addAnnotation(annotation("HP:0000252", TAS, false, "OMIM:251200,PMID:12"));
 		entry.addAnnotation(annotation("HP:0000252", TAS, false, "PMID:1"));
 		entry.addAnnotation(annotation("HP:0000240", IEA, false, "OMIM:251200"));
 		entry.addAnnotation(annotation("HP:0001250", TAS, true, "OMIM:251200"));
@@ -58,7 +59,7 @@ public class DiseaseEntryTest {
 		entry.addAnnotation(annotation("HP:0000240", IEA, true, "PMID:3"));
 
 		assertEquals(Arrays.asList("HP:0000252", "HP:0000240"), termIds(entry.getAnnotations()));
-		assertEquals("OMIM:251200,PMID:1", entry.getAnnotations().get(0).getReferences());
+		assertEquals("OMIM:251200,PMID:12,PMID:1", entry.getAnnotations().get(0).getReferences());
 		assertEquals("OMIM:251200", entry.getAnnotations().get(1).getReferences());
 		assertEquals(Arrays.asList("HP:0001250", "HP:0000240"), termIds(entry.getNegativeAnnotations()));
 		assertEquals("OMIM:251200", entry.getNegativeAnnotations().get(0).getReferences());
