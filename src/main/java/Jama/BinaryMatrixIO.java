@@ -119,8 +119,6 @@ public class BinaryMatrixIO {
 				}
 			}
 			
-		} catch (IOException e1) {
-			throw e1;
 		}
 		return matrix;
 	}
