@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class BinaryMatrixIO {
 	// file starts with "MATRIX00", followed by row count and column count as big-endian ints
-	private static final byte[] headerHead = {(byte)0x4D,(byte) 0x41,(byte) 0x54,(byte) 0x52,(byte) 0x49,(byte) 0x58,(byte) 0x30,(byte) 0x30};
+	private static final byte[] headerHead = {0x4D, 0x41, 0x54, 0x52, 0x49, 0x58, 0x30, 0x30};
 	
 	/**
 	 * Holds exactly one double; the read loop decodes eight bytes per element.
@@ -44,8 +44,7 @@ public class BinaryMatrixIO {
 			// Row-major order; readMatrix fills elements in the same i-then-j order.
 			for(int i=0;i<matrix.getRowDimension();i++){
 				for(int j=0;j<matrix.getColumnDimension();j++){
-					byte[] doubleAsByteArray = toByta(matrix.get(i, j));
-					put8Bytes(doubleAsByteArray);
+					put8Bytes(toByta(matrix.get(i, j)));
 				}
 			}
 			// Writes the tail of fewer than 32000 bytes before closing.
@@ -75,7 +74,7 @@ public class BinaryMatrixIO {
 			
 			byte[] header = new byte[16];
 			int len = source.read(header);
-			if(len<16){
+			if(len<header.length){
 				throw new RuntimeException("Header of file to short!");
 			}
 			
@@ -104,16 +103,14 @@ public class BinaryMatrixIO {
 					if(sourcePos>=sourceLen){
 						sourceLen = source.read(inbuffer);	
 						
-						if(sourceLen<8){
+						if(sourceLen<inbuffer.length){
 							throw new RuntimeException("Unexpected end of file! File is corrupt!");
 						}
 						
 						sourcePos=0;
 					}
 					
-					Double value = arr2double(inbuffer);
-					
-					matrix.set(i, j, value);
+					matrix.set(i, j, arr2double(inbuffer));
 					
 					sourcePos+=8;
 				}
@@ -126,8 +123,7 @@ public class BinaryMatrixIO {
 	private static double arr2double(byte[] arr) throws IOException {
 		ByteArrayInputStream byte_in = new ByteArrayInputStream(arr);
 		DataInputStream data_in = new DataInputStream(byte_in);
-		double d = data_in.readDouble();
-		return d;
+		return data_in.readDouble();
 	}
 	
 	private static void put8Bytes(byte[] data) throws IOException {
