@@ -108,7 +108,7 @@ public class Annotation{
 	public double getFrequencyModifierAsDouble() {
 		if((frequencyModifier==null)||(frequencyModifier.equals(""))){
 			return 100; //if there is no frequency modifier associated, the frequency is considered to be 100%, because an annotation without frequency modifier is considered to be 100 accordingly
-		};
+		}
 		
 		// " of " must become "/" before whitespace is stripped, otherwise "3 of 5" would turn into
 		// "3OF5". "3 of 5" gives "3/5", i.e. 60.
@@ -130,9 +130,7 @@ public class Annotation{
 				double n = Double.parseDouble(nStr);
 				double m = Double.parseDouble(mStr);
 				
-				double frequency = n/m*100;
-				
-				return frequency;
+				return n/m*100;
 			}			
 			
 			Matcher matcherRange = rangePattern.matcher(frequencyMod);			
@@ -143,15 +141,11 @@ public class Annotation{
 				double start = Double.parseDouble(startStr);
 				double end = Double.parseDouble(endStr);
 				
-				double frequency = (start+end)/2.0;
-				
-				return frequency;
+				return (start+end)/2.0;
 			}
 			
 			// If the frequency modifier cannot be parsed, try to parse it as a double to check whether it is just a percentage 
-			double frequency = Double.parseDouble(frequencyMod);
-			
-			return frequency;
+			return Double.parseDouble(frequencyMod);
 		} catch(java.lang.NumberFormatException numberFormatException) {
 			// Keywords are matched after upper-casing and whitespace removal, so "very rare"
 			// matches VERYRARE. Ranged categories return their midpoint.
