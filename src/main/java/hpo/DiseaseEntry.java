@@ -357,9 +357,7 @@ public class DiseaseEntry {
 		ArrayList<Term> uniqueTermsAL = new ArrayList<Term>();
 		uniqueTermsAL.addAll(uniqueTerms);
 		
-		ArrayList<Term> termsMostSpecific = HPOutils.cleanUpAssociation(uniqueTermsAL);
-		
-		return termsMostSpecific;
+		return HPOutils.cleanUpAssociation(uniqueTermsAL);
 	}
 	
 	public ArrayList<Annotation> getInheritanceAnnotations(){
@@ -394,9 +392,7 @@ public class DiseaseEntry {
 		ArrayList<Term> uniqueTermsAL = new ArrayList<Term>();
 		uniqueTermsAL.addAll(uniqueTerms);
 		
-		ArrayList<Term> termsMostSpecific = HPOutils.cleanUpAssociation(uniqueTermsAL);
-		
-		return termsMostSpecific;
+		return HPOutils.cleanUpAssociation(uniqueTermsAL);
 	}
 	
 	/**
@@ -438,9 +434,7 @@ public class DiseaseEntry {
 		ArrayList<Term> uniqueTermsAL = new ArrayList<Term>();
 		uniqueTermsAL.addAll(uniqueTerms);
 		
-		ArrayList<Term> termsMostSpecific = HPOutils.cleanUpAssociation(uniqueTermsAL);
-		
-		return termsMostSpecific;
+		return HPOutils.cleanUpAssociation(uniqueTermsAL);
 	}
 	
 	
