@@ -3,7 +3,6 @@ package hpo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,11 +62,8 @@ public class Text2HpoMapper
 		
 		HashMap<String, TermMapping> cs2term = new HashMap<String, TermMapping>();
 		
-		String category;
-		for (String cat : entry.getCsSection().getCategory2feature().keySet()) {
-			for (String csLine : entry.getCsSection().getCategory2feature().get(cat)) {
-				category = cat;
-
+		for (String category : entry.getCsSection().getCategory2feature().keySet()) {
+			for (String csLine : entry.getCsSection().getCategory2feature().get(category)) {
 				// Lines with these prefixes refer to other entries or are uncertain, so they are
 				// never mapped.
 				if (csLine.startsWith("CAUSED BY"))
@@ -169,7 +165,6 @@ public class Text2HpoMapper
 	/**
 	 * Try to find a match in HPO for this clinical synopsis feature.
 	 */
-	@SuppressWarnings("unchecked")
 	private static TermMapping mapCs(String csLine, Ontology hpo)
 	{
 		HashSet<Term> equalTerms = new HashSet<Term>();
