@@ -110,9 +110,6 @@ public class PSIDocument
 			@Override
 			public void start(final XMLStreamReader parser, final PSIDocument doc)
 			{
-				if (doc.currentProteinParticipant != null) {
-					
-				}
 				doc.currentProteinInteractor = new ProteinInteractor();
 				setAttributes(parser, doc.currentProteinInteractor);
 			}
@@ -525,10 +522,7 @@ public class PSIDocument
 			@Override
 			public void end(final XMLStreamReader parser, final PSIDocument doc)
 			{
-				{
-					doc.currentInteraction.addExperiment(doc.currentBuilder.toString().trim());
-					
-				}
+				doc.currentInteraction.addExperiment(doc.currentBuilder.toString().trim());
 				doc.currentBuilder = null;
 			}
 		});
